@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API (stubs/): an entity of a world.
+package org.bukkit.entity;
+
+import java.util.UUID;
+
+import org.bukkit.Location;
+
+public interface Entity {
+
+	UUID getUniqueId();
+
+	Location getLocation();
+}
