@@ -174,8 +174,8 @@ public class setup {
             if (plugin.PlaceholderApi) n = PlaceholderAPI.setPlaceholders(p, n);
             try {
                 lore.add(plugin.color(plugin.replaceButtonPlaceholder(p, n,
-                        item.getEnchantments().size(),
-                        damage.getDamage(),
+                        plugin.repairApi.get(p.getUniqueId()).getItem().getEnchantments().size(),
+                        plugin.repairApi.get(p.getUniqueId()).getItem().getDurability(),
                         plugin.repairApi.get(p.getUniqueId()).getCost()[0],
                         plugin.repairApi.get(p.getUniqueId()).getCost()[1])));
             } catch (NullPointerException exception) {
@@ -203,8 +203,8 @@ public class setup {
             if (plugin.PlaceholderApi) n = PlaceholderAPI.setPlaceholders(p, n);
             try {
                 lore.add(plugin.color(plugin.replaceButtonPlaceholder(p, n,
-                        item.getEnchantments().size(),
-                        damage.getDamage(),
+                        plugin.repairApi.get(p.getUniqueId()).getItem().getEnchantments().size(),
+                        plugin.repairApi.get(p.getUniqueId()).getItem().getDurability(),
                         plugin.repairApi.get(p.getUniqueId()).getCost()[0],
                         plugin.repairApi.get(p.getUniqueId()).getCost()[1])));
             } catch (NullPointerException exception) {
