@@ -8,8 +8,6 @@ import org.bukkit.inventory.PlayerInventory;
 
 public interface HumanEntity extends LivingEntity, InventoryHolder {
 
-	String getName();
-
 	PlayerInventory getInventory();
 
 	InventoryView getOpenInventory();
