@@ -11,6 +11,7 @@ import net.md_5.bungee.api.chat.BaseComponent;
 
 import org.bukkit.Location;
 import org.bukkit.Sound;
+import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryType;
@@ -46,6 +47,11 @@ public class StandInPlayer implements Player {
 	@Override
 	public Location getLocation() {
 		return new Location(server.world, 0, 64, 0);
+	}
+
+	@Override
+	public World getWorld() {
+		return server.world;
 	}
 
 	@Override

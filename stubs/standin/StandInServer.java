@@ -200,6 +200,9 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Co
 				show(p, "GUI " + ((StandInInventory) p.getTop()).title, p.getTop());
 			}
 			show(p, "inventory", p.getInventory());
+			for (ItemStack dropped : this.world.ground) {
+				p.sendMessage("on the ground: " + dropped.getType() + " x" + dropped.getAmount());
+			}
 			p.sendMessage("money " + economy.getBalance(p) + ", level " + p.getLevel());
 			return;
 		default:

@@ -355,6 +355,8 @@ public class Main extends JavaPlugin implements Listener {
 	private static int MAX_LENGTH = 4;
 
 	public String format(double number) {
+		if (Math.abs(number) < 1)
+			return new DecimalFormat("0.##").format(number);
 		String r = new DecimalFormat("##0E0").format(number);
         r = r.replaceAll("E[0-9]", suffix[Character.getNumericValue(r.charAt(r.length() - 1)) / 3]);
         while (r.length() > MAX_LENGTH || r.matches("[0-9]+\\.[a-z]")) {

@@ -65,7 +65,7 @@ public class command implements CommandExecutor, Listener {
 						}
 						return true;
 					}
-				} else {
+				} else if (s instanceof Player) {
 					setup.openFromCommand((Player) s,false);
 					return true;
 				}
@@ -98,7 +98,7 @@ public class command implements CommandExecutor, Listener {
 					return true;
 				}
 
-			} else {
+			} else if (s instanceof Player) {
 				// open the multi repair gui for the sender
 				setup.openFromCommand((Player)s,true);
 				return true;

@@ -8,6 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import net.telsalor.repairgui.api.RepairApi;
 
@@ -112,6 +115,9 @@ class RepairTest extends ServerRun {
 		printed("[Alex] You do not have permission to do that.");
 		run("cmd Steve /multifix");
 		assertEquals(true, openMulti("Steve"));
+		run("repair", "multirepair");
+		printed("/repair [player]");
+		printed("/multirepair [player]");
 		run("close Steve", "cmd Steve /fix");
 		assertEquals(false, openMulti("Steve"));
 		main().getConfig().set("Open-GUI.command", false);
@@ -162,12 +168,31 @@ class RepairTest extends ServerRun {
 	}
 
 	@Test
+	void itemsThatNoLongerFitInTheInventoryAreDropped() {
+		run("give Steve DIAMOND_PICKAXE 100", "cmd Steve /multirepair", "click Steve inv 0", "click Steve inv 1");
+		fill("Steve");
+		run("click Steve gui 10", "close Steve", "join Alex op", "give Alex GOLDEN_SWORD 5", "cmd Alex /repair", "click Alex inv 0");
+		fill("Alex");
+		run("close Alex");
+		List<Material> ground = new ArrayList<>();
+		server.world.ground.forEach(item -> ground.add(item.getType()));
+		assertEquals(Arrays.asList(Material.IRON_SWORD, Material.DIAMOND_PICKAXE, Material.GOLDEN_SWORD), ground);
+	}
+
+	void fill(String name) {
+		for (int slot = 0; slot < 36; slot++) {
+			run("give " + name + " DIRT");
+		}
+	}
+
+	@Test
 	void costRulesAndSound() {
 		RepairApi api = new RepairApi(main(), player("Steve"), null, false);
 		assertEquals("3", api.getTypeCost(new ItemStack(Material.DIAMOND_SWORD, 1)));
 		assertEquals("5", api.getTypeCost(new ItemStack(Material.GOLDEN_SWORD, 1)));
 		assertEquals("1", api.getTypeCost(new ItemStack(Material.BOW, 1)));
 		assertEquals("1.5k", main().format(1500));
+		assertEquals("0.5", main().format(0.5));
 		main().getConfig().set("repair-sound.sound", "nope");
 		main().playSound(player("Steve"));
 		printed("NOPE is not a valid sound!");

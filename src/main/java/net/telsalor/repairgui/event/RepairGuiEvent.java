@@ -51,7 +51,7 @@ public class RepairGuiEvent implements Listener {
 				// Click Items in Tab
 				if (plugin.repairApi.get(p.getUniqueId()).isMultiRepair() && playerItemList.contains(item)) {
 					inv.setItem(e.getSlot(), null);
-					p.getInventory().addItem(item);
+					p.getInventory().addItem(item).values().forEach(left -> p.getWorld().dropItemNaturally(p.getLocation(), left));
 					playerItemList.remove(item);
 					plugin.repairApi.get(p.getUniqueId()).updateItemList(playerItemList);
 

@@ -25,11 +25,11 @@ public class RepairGuiOpenCloseEvent implements Listener {
 	public void returnItem(Player p) {
 		if (plugin.repairApi.get(p.getUniqueId()).isMultiRepair()) {
 			for (int k = 0; k < plugin.repairApi.get(p.getUniqueId()).getItemList().size(); k++) {
-				p.getInventory().addItem(plugin.repairApi.get(p.getUniqueId()).getItemList().get(k));
+				p.getInventory().addItem(plugin.repairApi.get(p.getUniqueId()).getItemList().get(k)).values().forEach(left -> p.getWorld().dropItemNaturally(p.getLocation(), left));
 			}
 		} else {
 			try {
-			p.getInventory().addItem(plugin.repairApi.get(p.getUniqueId()).getItem());
+			p.getInventory().addItem(plugin.repairApi.get(p.getUniqueId()).getItem()).values().forEach(left -> p.getWorld().dropItemNaturally(p.getLocation(), left));
 			}catch(NullPointerException | IllegalArgumentException e) {}
 		}
 
