@@ -135,7 +135,7 @@ public class RepairApi {
 		} catch (ScriptException e) {
 			e.printStackTrace();
 		}
-		return (double) Math.round(cost);
+		return Math.round(cost);
 	}
 
 	public int calculateCustomCost(ItemStack item, String key) {

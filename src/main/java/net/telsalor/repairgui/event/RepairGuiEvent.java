@@ -18,7 +18,6 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
-import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.Repairable;
 
 public class RepairGuiEvent implements Listener {
@@ -142,14 +141,14 @@ public class RepairGuiEvent implements Listener {
 						for (int i = 0; i < playerItemList.size(); i++) {
 							Damageable damage = (Damageable) playerItemList.get(i).getItemMeta();
 							damage.setDamage(0);
-							playerItemList.get(i).setItemMeta((ItemMeta) damage);
+							playerItemList.get(i).setItemMeta(damage);
 						}
 						plugin.playSound(p);
 						p.closeInventory();
 					} else {
 						Damageable damage = (Damageable) plugin.repairApi.get(p.getUniqueId()).getItem().getItemMeta();
 						damage.setDamage(0);
-						plugin.repairApi.get(p.getUniqueId()).getItem().setItemMeta((ItemMeta) damage);
+						plugin.repairApi.get(p.getUniqueId()).getItem().setItemMeta(damage);
 						plugin.playSound(p);
 						p.closeInventory();
 					}

@@ -16,7 +16,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class setup {
@@ -168,8 +167,6 @@ public class setup {
         meta.setDisplayName(plugin.color(getString(path + "display_name")));
         List<String> lore = new ArrayList<>();
 
-        Damageable damage = (Damageable) meta;
-
         for (String n : plugin.guiData.getStringList(path + "lore")) {
             if (plugin.PlaceholderApi) n = PlaceholderAPI.setPlaceholders(p, n);
             try {
@@ -196,8 +193,6 @@ public class setup {
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(plugin.color(getString(path + "display_name")));
         List<String> lore = new ArrayList<>();
-
-        Damageable damage = (Damageable) meta;
 
         for (String n : plugin.guiData.getStringList(path + "lore")) {
             if (plugin.PlaceholderApi) n = PlaceholderAPI.setPlaceholders(p, n);
