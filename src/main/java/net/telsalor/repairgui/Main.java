@@ -253,8 +253,7 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	public static double getMoney(Player p) {
-		double money = econ.getBalance(p);
-		return money;
+		return econ.getBalance(p);
 	}
 
 	private boolean checkVersion() {

@@ -54,8 +54,7 @@ public class PlaceholderRegistration extends PlaceholderExpansion {
 				for (String key : cs.getKeys(false)) {
 
 					if (cs.getString(key + ".name").equals(parts[1])) {
-						String customCost = String.valueOf(main.repairApi.get(player.getUniqueId()).getCustomCost(key));
-						return customCost;
+						return String.valueOf(main.repairApi.get(player.getUniqueId()).getCustomCost(key));
 					}
 				}
 				return null;
